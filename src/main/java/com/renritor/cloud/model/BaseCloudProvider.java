@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jkiss.code.NotNull;
+import org.jkiss.dbeaver.DBException;
 
 /**
  * Base cloud provider.
@@ -31,7 +32,7 @@ public abstract class BaseCloudProvider<CLOUD extends CPCloud<?,?>> implements
 
     @Override
     @NotNull
-    public synchronized List<CLOUD> getAvailableClouds() {
+    public synchronized List<CLOUD> getAvailableClouds() throws DBException {
         if (allClouds == null) {
             CPCloudConfigurationProvider<?> configurationProvider = CloudProviderRegistry.getInstance().getConfigurationProvider(getCloudProviderId());
 

@@ -1,0 +1,7 @@
+// Stand-in for the host platform API (not the real one): written from the plug-in's calls only.
+package org.jkiss.dbeaver.model.fs;
+
+import java.io.Closeable;
+
+public interface DBFVirtualFileSystemRoot extends Closeable {
+}

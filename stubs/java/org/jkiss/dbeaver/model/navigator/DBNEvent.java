@@ -1,0 +1,8 @@
+// Stand-in for the host platform API (not the real one): written from the plug-in's calls only.
+package org.jkiss.dbeaver.model.navigator;
+
+public class DBNEvent {
+    public enum NodeChange {
+        REFRESH
+    }
+}

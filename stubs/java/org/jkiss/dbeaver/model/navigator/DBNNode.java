@@ -1,0 +1,54 @@
+// Stand-in for the host platform API (not the real one): written from the plug-in's calls only.
+package org.jkiss.dbeaver.model.navigator;
+
+import org.jkiss.dbeaver.DBException;
+import org.jkiss.dbeaver.model.DBPImage;
+import org.jkiss.dbeaver.model.app.DBPWorkspace;
+import org.jkiss.dbeaver.model.runtime.DBRProgressMonitor;
+
+public abstract class DBNNode {
+    private final DBNNode parentNode;
+
+    protected DBNNode(DBNNode parentNode) {
+        this.parentNode = parentNode;
+    }
+
+    public DBNNode getParentNode() {
+        return parentNode;
+    }
+
+    public DBNModel getModel() {
+        return parentNode.getModel();
+    }
+
+    public DBPWorkspace getOwnerWorkspace() {
+        return getModel().getWorkspace();
+    }
+
+    public abstract String getNodeType();
+
+    public abstract String getNodeDisplayName();
+
+    public abstract String getNodeDescription();
+
+    public abstract DBPImage getNodeIcon();
+
+    protected abstract boolean allowsChildren();
+
+    public abstract DBNNode[] getChildren(DBRProgressMonitor monitor) throws DBException;
+
+    public String getNodeId() {
+        return getNodeDisplayName();
+    }
+
+    public String getNodeItemPath() {
+        return (parentNode == null ? "" : parentNode.getNodeItemPath()) + "/" + getNodeId();
+    }
+
+    public DBNNode refreshNode(DBRProgressMonitor monitor, Object source) throws DBException {
+        return this;
+    }
+
+    protected void dispose(boolean reflect) {
+    }
+}
