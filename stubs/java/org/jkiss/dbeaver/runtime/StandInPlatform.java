@@ -36,6 +36,7 @@ public class StandInPlatform implements DBPPlatform {
     private static final String[][] DESCRIPTORS = {
         {"org/jkiss/dbeaver/plugin.xml", "org.jkiss.dbeaver"},
         {"plugin.xml", "com.renritor.cloud"},
+        {"com/renritor/cloud/local/plugin.xml", "com.renritor.cloud.local"},
     };
     /** Setting that names the service application's default service account. */
     public static final String PROP_DEFAULT_SERVICE_ACCOUNT = "cloud.defaultServiceAccount";
