@@ -14,11 +14,6 @@ public class DBIcon implements DBPImage {
     }
 
     @Override
-    public String getLocation() {
-        return location;
-    }
-
-    @Override
     public String toString() {
         return location;
     }

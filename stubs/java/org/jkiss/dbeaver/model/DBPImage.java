@@ -2,5 +2,4 @@
 package org.jkiss.dbeaver.model;
 
 public interface DBPImage {
-    String getLocation();
 }

@@ -8,19 +8,9 @@ import org.jkiss.utils.CommonUtils;
  */
 public abstract class DBPParametersConfiguration {
     private final String providerId;
-    private final String configId;
 
     protected DBPParametersConfiguration(String providerId, String configId) {
         this.providerId = providerId;
-        this.configId = configId;
-    }
-
-    public String getProviderId() {
-        return providerId;
-    }
-
-    public String getConfigId() {
-        return configId;
     }
 
     public boolean valid() {

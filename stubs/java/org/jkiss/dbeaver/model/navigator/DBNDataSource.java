@@ -3,9 +3,7 @@ package org.jkiss.dbeaver.model.navigator;
 
 import org.jkiss.dbeaver.model.DBPDataSourceContainer;
 import org.jkiss.dbeaver.model.DBPDataSourceFolder;
-import org.jkiss.dbeaver.model.DBPImage;
 import org.jkiss.dbeaver.model.app.DBPProject;
-import org.jkiss.dbeaver.model.runtime.DBRProgressMonitor;
 
 /**
  * A connection's node. Its database objects are not browsed here.
@@ -35,25 +33,5 @@ public class DBNDataSource extends DBNNode {
     @Override
     public String getNodeDisplayName() {
         return dataSourceContainer.getName();
-    }
-
-    @Override
-    public String getNodeDescription() {
-        return null;
-    }
-
-    @Override
-    public DBPImage getNodeIcon() {
-        return null;
-    }
-
-    @Override
-    protected boolean allowsChildren() {
-        return false;
-    }
-
-    @Override
-    public DBNNode[] getChildren(DBRProgressMonitor monitor) {
-        return new DBNNode[0];
     }
 }

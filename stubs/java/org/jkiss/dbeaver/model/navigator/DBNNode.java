@@ -29,13 +29,21 @@ public abstract class DBNNode {
 
     public abstract String getNodeDisplayName();
 
-    public abstract String getNodeDescription();
+    public String getNodeDescription() {
+        return null;
+    }
 
-    public abstract DBPImage getNodeIcon();
+    public DBPImage getNodeIcon() {
+        return null;
+    }
 
-    protected abstract boolean allowsChildren();
+    protected boolean allowsChildren() {
+        return false;
+    }
 
-    public abstract DBNNode[] getChildren(DBRProgressMonitor monitor) throws DBException;
+    public DBNNode[] getChildren(DBRProgressMonitor monitor) throws DBException {
+        return new DBNNode[0];
+    }
 
     public String getNodeId() {
         return getNodeDisplayName();

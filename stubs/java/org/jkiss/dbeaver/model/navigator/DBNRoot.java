@@ -4,7 +4,6 @@ package org.jkiss.dbeaver.model.navigator;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jkiss.dbeaver.model.DBPImage;
 import org.jkiss.dbeaver.model.app.DBPProject;
 import org.jkiss.dbeaver.model.runtime.DBRProgressMonitor;
 import org.jkiss.dbeaver.runtime.StandInPlatform;
@@ -52,16 +51,6 @@ public class DBNRoot extends DBNNode {
     @Override
     public String getNodeDisplayName() {
         return "";
-    }
-
-    @Override
-    public String getNodeDescription() {
-        return null;
-    }
-
-    @Override
-    public DBPImage getNodeIcon() {
-        return null;
     }
 
     @Override

@@ -16,30 +16,15 @@ import org.jkiss.dbeaver.DBException;
  * Syncs the files of one folder, given relative to the sync target's folder.
  */
 public abstract class DBPFileSyncUnit {
-    private final String id;
-    private final String name;
     private final String path;
-    private final DBPSyncScope scope;
     private final boolean folder;
 
+    /**
+     * The id, name and scope say what the unit is to a user; here only its path is synced.
+     */
     protected DBPFileSyncUnit(String id, String name, String path, DBPSyncScope scope, boolean folder) {
-        this.id = id;
-        this.name = name;
         this.path = path;
-        this.scope = scope;
         this.folder = folder;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public DBPSyncScope getScope() {
-        return scope;
     }
 
     /**
