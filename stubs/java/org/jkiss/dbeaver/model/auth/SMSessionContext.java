@@ -1,6 +1,7 @@
 // Stand-in for the host platform API (not the real one): written from the plug-in's calls only.
 package org.jkiss.dbeaver.model.auth;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -18,6 +19,8 @@ public class SMSessionContext {
     private final SMSession workspaceSession = new SMSession() {
     };
     private final Map<SMAuthSpace, SMSession> sessions = new ConcurrentHashMap<>();
+    private final List<SMSessionProviderService> services =
+        StandInPlatform.createExtensions("org.jkiss.dbeaver.sessionProviderService", SMSessionProviderService.class);
 
     public SMSessionContext(DBPWorkspace workspace) {
         this.workspace = workspace;
@@ -33,7 +36,7 @@ public class SMSessionContext {
         }
         SMSession session = sessions.get(space);
         if (session == null && open) {
-            for (SMSessionProviderService service : StandInPlatform.createExtensions("org.jkiss.dbeaver.sessionProviderService", SMSessionProviderService.class)) {
+            for (SMSessionProviderService service : services) {
                 session = service.acquireSession(monitor, this, space);
                 if (session != null) {
                     sessions.put(space, session);

@@ -29,14 +29,6 @@ public class DBWNetworkProfile {
     private Map<String, String> secureProperties = new LinkedHashMap<>();
     private DBSSecretSubject secretSubject;
 
-    public DBWNetworkProfile() {
-    }
-
-    public DBWNetworkProfile(String profileId, String profileName) {
-        this.profileId = profileId;
-        this.profileName = profileName;
-    }
-
     public String getProfileId() {
         return profileId;
     }
