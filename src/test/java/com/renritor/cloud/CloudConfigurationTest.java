@@ -90,6 +90,10 @@ class CloudConfigurationTest extends CloudTestSupport {
         assertEquals("Shared", cloud.getName());
         assertTrue(Files.readString(configFile()).contains("\"shared\""));
         assertEquals(List.of("lab", "Team", "shared"), cloudIds());
+
+        DBPExternalConfiguration stored = new DBPExternalConfiguration("old", () -> Map.of("cloudId", "old", "user", "y"));
+        assertEquals("old", CPCloudUtils.getCloud(CloudProviderRegistry.getInstance().getCloudProvider("local"), "old", stored).getCloudId());
+        assertEquals(List.of("lab", "Team", "old", "shared"), cloudIds());
     }
 
     @Test

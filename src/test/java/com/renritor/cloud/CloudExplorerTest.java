@@ -39,6 +39,7 @@ class CloudExplorerTest extends CloudTestSupport {
     void navigatorShowsCloudsFoldersServicesAndInstances() throws Exception {
         start(INVENTORY);
         assertEquals(List.of("Lab", "Team"), names(node()));
+        assertNull(node("Lab").getChildren(() -> true));
         assertEquals(List.of("Orders"), names(node("Lab", "Production")));
         assertEquals(List.of("PostgreSQL", "MariaDB"), names(node("Lab", "Production", "Orders")));
         assertEquals(List.of("PostgreSQL"), names(node("Team")));
@@ -50,6 +51,7 @@ class CloudExplorerTest extends CloudTestSupport {
 
         DBNNode[] mariadb = node("Lab", "Production", "Orders", "MariaDB").getChildren(monitor);
         assertEquals("databaseCluster", mariadb[0].getNodeType());
+        assertTrue(mariadb[0].hasChildren(false));
         assertEquals(List.of("shop-1"), names(mariadb[0]));
         assertEquals(0, mariadb[1].getChildren(monitor).length);
         assertFalse(mariadb[1] instanceof DBNCloudDataSourceNode);

@@ -51,7 +51,7 @@ public class CloudExplorerExample {
                     line.append(" ").append(describe(details));
                 }
             }
-            children = node.getChildren(monitor);
+            children = node.hasChildren(false) ? node.getChildren(monitor) : null;
         } catch (Exception e) {
             error = e.getMessage() + (e.getCause() == null ? "" : " (" + e.getCause().getMessage() + ")");
         }

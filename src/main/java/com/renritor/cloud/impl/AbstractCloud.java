@@ -84,4 +84,9 @@ public abstract class AbstractCloud<PROVIDER extends CPCloudProvider, CONFIG ext
         return obj instanceof AbstractCloud && ((AbstractCloud) obj).getCloudId().equals(getCloudId());
     }
 
+    @Override
+    public int hashCode() {
+        return getCloudId().hashCode();
+    }
+
 }

@@ -22,6 +22,10 @@ public abstract class AbstractCloudProvider<CLOUD extends CPCloud<?, ?>> impleme
      * Read without locking in getAvailableClouds. Null marks the cache as invalid.
      */
     private volatile List<CLOUD> allClouds;
+    /**
+     * Counts resets, so a list built from configurations loaded before a reset is not published.
+     */
+    private volatile int cloudsVersion;
 
     public AbstractCloudProvider() {
         // Registers before the first load so configuration changes can reset the cache.
@@ -41,6 +45,7 @@ public abstract class AbstractCloudProvider<CLOUD extends CPCloud<?, ?>> impleme
         // A local copy, so a concurrent reset to null cannot change what this call returns.
         List<CLOUD> tmpClouds = allClouds;
         if (tmpClouds == null) {
+            int version = cloudsVersion;
             CPCloudConfigurationProvider<?> configurationProvider =
                 CloudProviderRegistry.getInstance().getConfigurationProvider(getCloudProviderId());
             List<? extends CPCloudConfiguration> configurations = new ArrayList<>();
@@ -71,7 +76,11 @@ public abstract class AbstractCloudProvider<CLOUD extends CPCloud<?, ?>> impleme
                 }
             }
             // Published only once fully built, so readers never see a partial list.
-            allClouds = tmpClouds;
+            synchronized (this) {
+                if (version == cloudsVersion) {
+                    allClouds = tmpClouds;
+                }
+            }
         }
         return tmpClouds;
     }
@@ -83,8 +92,9 @@ public abstract class AbstractCloudProvider<CLOUD extends CPCloud<?, ?>> impleme
         reloadClouds();
     }
 
-    public void reloadClouds() {
+    public synchronized void reloadClouds() {
         // Reset cached clouds
+        cloudsVersion++;
         allClouds = null;
     }
 

@@ -59,8 +59,9 @@ public abstract class BaseCloudProvider<CLOUD extends CPCloud<?,?>> implements
         reloadClouds();
     }
 
-    public void reloadClouds() {
-        // Clouds are recreated on the next access
+    public synchronized void reloadClouds() {
+        // Clouds are recreated on the next access. Synchronized, so a reset waits for a running
+        // build.
         allClouds = null;
     }
 

@@ -164,12 +164,12 @@ public abstract class BaseCloudConfigurationProvider<CONFIG extends CPCloudConfi
             // kept.
             if (Objects.equals(oldCfg.getCloudId(), config.getCloudId())) {
                 allConfigs.set(i, config);
-                config = null;
+                saveConfig = true;
                 break;
             }
         }
-        // Only a cloud id not already stored causes a save.
-        if (config != null) {
+        // A cloud id not already stored is added.
+        if (!saveConfig) {
             // New config
             allConfigs.add(config);
             saveConfig = true;

@@ -41,6 +41,13 @@ public abstract class DBNNode {
         return false;
     }
 
+    /**
+     * The navigator offers to expand only a node that allows children.
+     */
+    public boolean hasChildren(boolean navigableOnly) {
+        return allowsChildren();
+    }
+
     public DBNNode[] getChildren(DBRProgressMonitor monitor) throws DBException {
         return new DBNNode[0];
     }

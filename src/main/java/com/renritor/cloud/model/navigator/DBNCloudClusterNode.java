@@ -53,7 +53,7 @@ public class DBNCloudClusterNode extends DBNCloudItemNode implements DBNLazyNode
 
     @Override
     protected boolean allowsChildren() {
-        return false;
+        return true;
     }
 
     @Override

@@ -63,14 +63,19 @@ public class DBNCloudFolderNode extends DBNCloudItemNode {
             // caches an empty array, so the read is not repeated.
             if (childFolders == null && !monitor.isForceCacheUsage()) {
                 synchronized (this) {
-                    CPDatabaseFolder[] folders = folder.getChildFolders(monitor);
-                    if (!ArrayUtils.isEmpty(folders)) {
-                        childFolders = new DBNCloudFolderNode[folders.length];
-                        for (int i = 0; i < folders.length; i++) {
-                            childFolders[i] = new DBNCloudFolderNode(this, folders[i]);
+                    // Checked again under the lock, and the array is filled before it is
+                    // published.
+                    if (childFolders == null) {
+                        CPDatabaseFolder[] folders = folder.getChildFolders(monitor);
+                        if (!ArrayUtils.isEmpty(folders)) {
+                            DBNCloudFolderNode[] folderNodes = new DBNCloudFolderNode[folders.length];
+                            for (int i = 0; i < folders.length; i++) {
+                                folderNodes[i] = new DBNCloudFolderNode(this, folders[i]);
+                            }
+                            childFolders = folderNodes;
+                        } else {
+                            childFolders = new DBNCloudFolderNode[0];
                         }
-                    } else {
-                        childFolders = new DBNCloudFolderNode[0];
                     }
                 }
             }

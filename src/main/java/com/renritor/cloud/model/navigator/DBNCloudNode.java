@@ -95,20 +95,26 @@ public class DBNCloudNode extends DBNNode implements DBNLazyNode {
         // empty or null result caches an empty array.
         if (cloudFolders == null && !monitor.isForceCacheUsage()) {
             synchronized (this) {
-                CPDatabaseFolder[] folders = getCloudExplorer(monitor).getRootFolders(monitor);
-                if (!ArrayUtils.isEmpty(folders)) {
-                    cloudFolders = new DBNCloudFolderNode[folders.length];
-                    for (int i = 0; i < folders.length; i++) {
-                        cloudFolders[i] = new DBNCloudFolderNode(this, folders[i]);
+                // Checked again under the node lock so the root folders are read only once. The
+                // array is filled before it is published.
+                if (cloudFolders == null) {
+                    CPDatabaseFolder[] folders = getCloudExplorer(monitor).getRootFolders(monitor);
+                    if (!ArrayUtils.isEmpty(folders)) {
+                        DBNCloudFolderNode[] folderNodes = new DBNCloudFolderNode[folders.length];
+                        for (int i = 0; i < folders.length; i++) {
+                            folderNodes[i] = new DBNCloudFolderNode(this, folders[i]);
+                        }
+                        cloudFolders = folderNodes;
+                    } else {
+                        cloudFolders = new DBNCloudFolderNode[0];
                     }
-                } else {
-                    cloudFolders = new DBNCloudFolderNode[0];
                 }
             }
         }
 
-        // Without root folders the database services are shown directly
-        if (cloudFolders.length > 0) {
+        // Without root folders the database services are shown directly. If the monitor forces
+        // cache usage before root folders are cached, null is returned.
+        if (cloudFolders == null || cloudFolders.length > 0) {
             return cloudFolders;
         } else {
             if (databaseServiceNodes == null) {
@@ -214,5 +220,10 @@ public class DBNCloudNode extends DBNNode implements DBNLazyNode {
     public boolean equals(Object obj) {
         // Compares the provider descriptor and the cloud object by identity.
         return obj instanceof DBNCloudNode && (this.provider == ((DBNCloudNode) obj).provider && this.cloud == ((DBNCloudNode) obj).cloud);
+    }
+
+    @Override
+    public int hashCode() {
+        return System.identityHashCode(provider) * 31 + System.identityHashCode(cloud);
     }
 }

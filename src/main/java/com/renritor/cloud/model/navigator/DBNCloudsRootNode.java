@@ -92,9 +92,9 @@ public class DBNCloudsRootNode extends DBNNode implements DBPHiddenObject {
         return this;
     }
 
-    public void refreshCloudList() {
+    public synchronized void refreshCloudList() {
         // Only a loaded list is disposed and a refresh event fired. On an unloaded node this does
-        // nothing.
+        // nothing. Synchronized, so concurrent refreshes dispose the list once.
         if (clouds != null) {
             for (DBNCloudNode node : clouds) {
                 DBNUtils.disposeNode(node, true);
