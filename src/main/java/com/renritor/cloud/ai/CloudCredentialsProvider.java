@@ -59,7 +59,7 @@ public class CloudCredentialsProvider implements AICredentialsProvider<AuthModel
         // Overwrites the cache even with null. The cloud's default credentials must be
         // AuthModelDatabaseNativeCredentials for this cast.
         credentials = (AuthModelDatabaseNativeCredentials) availableCloud
-                .map(awsCloud -> awsCloud.getCloudConfiguration().getDefaultCredentials())
+                .map(cloud -> cloud.getCloudConfiguration().getDefaultCredentials())
                 .orElse(null);
         if (credentials == null) {
             log.warn("Selected cloud with id " + cloudId + " not found among available clouds");

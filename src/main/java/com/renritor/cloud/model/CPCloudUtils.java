@@ -163,10 +163,9 @@ public class CPCloudUtils {
     }
 
     @Nullable
-    public static DBWNetworkProfile findCloudTunnel(CPCloud<?, ?> cloud, String profileName) {
+    public static DBWNetworkProfile findCloudTunnel(CPCloud<?, ?> cloud, String profileId) {
         for (DBWNetworkProfile profile: getCloudTunnels(cloud)) {
-            // The name argument is matched against the profile ID.
-            if (profile.getProfileId().equals(profileName)) {
+            if (profile.getProfileId().equals(profileId)) {
                 return profile;
             }
         }

@@ -15,7 +15,7 @@ public interface CPDatabaseService {
     /**
      * Both lookups are limited to the zones passed in and report failures as DBException.
      */
-    List<CPDatabaseFolder> getRootCategories(DBRProgressMonitor monitor, CPCloudZone[] selectedZOnes) throws DBException;
+    List<CPDatabaseFolder> getRootCategories(DBRProgressMonitor monitor, CPCloudZone[] selectedZones) throws DBException;
 
-    List<CPDatabaseNode> findInstances(DBRProgressMonitor monitor, CPCloudZone[] selectedZOnes) throws DBException;
+    List<CPDatabaseNode> findInstances(DBRProgressMonitor monitor, CPCloudZone[] selectedZones) throws DBException;
 }
