@@ -63,7 +63,7 @@ public abstract class AbstractCloudConfiguration implements CPCloudConfiguration
     @Override
     public String getCloudName() {
         // Falls back to the id when no name was given.
-        return (String) CommonUtils.nvl(cloudName, cloudId);
+        return CommonUtils.nvl(cloudName, cloudId);
     }
 
     @Override

@@ -52,7 +52,7 @@ public abstract class AbstractCloudProvider<CLOUD extends CPCloud<?, ?>> impleme
             if (configurationProvider != null) {
                 // Loading runs outside the lock, so two threads may both load. The check below
                 // returns a list already published by another thread.
-                configurations = (List<? extends CPCloudConfiguration>) configurationProvider.loadCloudConfigurations();
+                configurations = configurationProvider.loadCloudConfigurations();
             }
 
             synchronized (this) {

@@ -68,7 +68,7 @@ public class DBNCloudDataSourceNode extends DBNDataSource implements DBPObjectWi
         try {
             // Moving works by creating project data sources from this cloud node in the target
             // folder.
-            CPCloudUtils.createDataSourcesFromCloudNodes(project, folder, Collections.singletonList(DBNCloudDataSourceNode.this));
+            CPCloudUtils.createDataSourcesFromCloudNodes(project, folder, Collections.singletonList(this));
         } catch (DBException e) {
             // A failure is shown to the user and logged, and the method still returns true.
             DBWorkbench.getPlatformUI().showError(
